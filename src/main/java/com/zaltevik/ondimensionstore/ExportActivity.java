@@ -48,9 +48,8 @@ public class ExportActivity extends Activity {
 	public void onOKExportClick(View view) {
 		tempFileName = et_export_file_name.getText().toString();
 		
-		// The check uses the raw text with no extension added, so it only matches a file whose
-		// whole name equals what was typed.
-		if (checkRepeatability(et_export_file_name.getText().toString())) {
+		// The export is written as the typed name plus .png, so that is the file looked for.
+		if (checkRepeatability(et_export_file_name.getText().toString() + ".png")) {
 			// The result is set only after the user answers the dialog, which reads tempFileName
 			// saved above.
 			showDialog(COMFIRM_TO_REPLACE_FILE_DIALOG);

@@ -39,6 +39,7 @@ class MainScreen {
 	final CameraSurfaceView surface;
 	final CustomView view;
 	private Intent lastStarted;
+	private boolean covered;
 
 	MainScreen() {
 		activity = Robolectric.buildActivity(ONDimensionStoreActivity.class).setup().get();
@@ -57,6 +58,13 @@ class MainScreen {
 			callback.surfaceCreated(holder);
 		}
 		return this;
+	}
+
+	void surfaceDestroyed() {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+		}
 	}
 
 	Camera camera() {
@@ -121,18 +129,29 @@ class MainScreen {
 		return lastStarted;
 	}
 
-	//Runs the next screen the main screen started, as Android would
+	/**
+	 * Runs the next screen the main screen started, as Android would: a screen that is not a
+	 * floating dialog hides the main screen, whose camera surface goes with it.
+	 */
 	<T extends Activity> T run(Class<T> screen) {
 		Intent intent = started();
 		if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
 			throw new AssertionError(screen.getSimpleName() + " not started: " + intent);
 		}
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		T running = Robolectric.buildActivity(screen, intent).setup().get();
+		covered = !running.getWindow().isFloating();
+		if (covered) {
+			surfaceDestroyed();
+		}
+		return running;
 	}
 
-	//Hands a finished screen's result back to the main screen
+	//Hands a finished screen's result back to the main screen, which then shows again
 	void answer(Activity screen) {
 		shadowOf(activity).receiveResult(lastStarted, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		if (covered) {
+			surfaceCreated();
+		}
 		lastStarted = null;
 	}
 
