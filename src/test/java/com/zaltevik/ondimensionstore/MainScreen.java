@@ -38,6 +38,8 @@ class MainScreen {
 	final ONDimensionStoreActivity activity;
 	final CameraSurfaceView surface;
 	final CustomView view;
+	//the welcome or rating screen that the start showed over the main screen, or null
+	final Intent shownAtStart;
 	private Intent lastStarted;
 	private boolean covered;
 
@@ -46,6 +48,16 @@ class MainScreen {
 		ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		surface = (CameraSurfaceView) frame.getChildAt(0);
 		view = (CustomView) frame.getChildAt(1);
+		shownAtStart = shadowOf(activity).getNextStartedActivity();
+	}
+
+	//Robolectric's next camera lists no preview size, so it cannot be set up
+	static void breakCamera() {
+		Camera broken = Camera.open();
+		Camera.Parameters parameters = broken.getParameters();
+		shadowOf(parameters).initSupportedPreviewSizes();
+		broken.setParameters(parameters);
+		broken.release();
 	}
 
 	static File appFolder() {
@@ -134,7 +146,15 @@ class MainScreen {
 	 * floating dialog hides the main screen, whose camera surface goes with it.
 	 */
 	<T extends Activity> T run(Class<T> screen) {
-		Intent intent = started();
+		return run(screen, started());
+	}
+
+	<T extends Activity> T runShownAtStart(Class<T> screen) {
+		lastStarted = shownAtStart;
+		return run(screen, shownAtStart);
+	}
+
+	private <T extends Activity> T run(Class<T> screen, Intent intent) {
 		if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
 			throw new AssertionError(screen.getSimpleName() + " not started: " + intent);
 		}

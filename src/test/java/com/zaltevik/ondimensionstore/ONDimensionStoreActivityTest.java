@@ -224,12 +224,7 @@ public class ONDimensionStoreActivityTest {
 
 	@Test
 	public void aCameraThatFailsSaysSoAndStopsTheRatingPrompt() {
-		//a camera that lists no preview size cannot be set up
-		Camera broken = Camera.open();
-		Camera.Parameters parameters = broken.getParameters();
-		shadowOf(parameters).initSupportedPreviewSizes();
-		broken.setParameters(parameters);
-		broken.release();
+		breakCamera();
 		MainScreen screen = new MainScreen().surfaceCreated();
 
 		assertFalse(screen.activity.cameraOn);
