@@ -50,9 +50,12 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
    	        File imageTempFile = new File(path, "TempImage.jpg");
    	        try{
    	        	FileOutputStream out = new FileOutputStream(imageTempFile);
-   	        	out.write(data);
-   	        	out.flush();
-   	        	out.close();
+   	        	try{
+   	        		out.write(data);
+   	        		out.flush();
+   	        	}finally{
+   	        		out.close();
+   	        	}
    	        	
    	        	((ONDimensionStoreActivity)context).imageReady = true;
    	        	((ONDimensionStoreActivity)context).modified = true;

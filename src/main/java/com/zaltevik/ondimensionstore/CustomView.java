@@ -33,13 +33,18 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 public class CustomView extends View implements Serializable 
 { 
@@ -2464,8 +2469,8 @@ public class CustomView extends View implements Serializable
                 int contentTotalHeight = 0;
                 for (int i = 0; i < wordPieces.size(); i++)
                 {
-                    float temp1 = noteTextPaint.descent();
-                    float temp2 = noteTextPaint.ascent();
+                    float temp1 = dimensionTextPaint.descent();
+                    float temp2 = dimensionTextPaint.ascent();
                     contentTotalHeight += (int) (temp1-temp2);
                 }
                 if (contentTotalHeight <= rectHeight)  //textHeight matched
@@ -2929,6 +2934,8 @@ public class CustomView extends View implements Serializable
 		}
 		catch(Exception e) 
 		{
+			//A drawing read only in part leaves none of its dimensions behind
+			resetAllDimensions();
 			//Give error toast
 			Toast.makeText(context, context.getString(R.string.loading_error), Toast.LENGTH_LONG).show();
 			e.printStackTrace();
@@ -2969,26 +2976,53 @@ public class CustomView extends View implements Serializable
 	public void serializationProcess(File filePath, Object object) throws IOException
 	{
 		FileOutputStream out_file = new FileOutputStream(filePath);
-		ObjectOutputStream ooj = new ObjectOutputStream(out_file);
-		ooj.writeObject(object);
-		ooj.close();
-	}
-	
-	//Deserialization
-	public Object deserializationProcess(File filePath)
-	{
 		try
 		{
-			FileInputStream in_file = new FileInputStream(filePath);
-			ObjectInputStream ooj = new ObjectInputStream(in_file);
+			ObjectOutputStream ooj = new ObjectOutputStream(out_file);
+			ooj.writeObject(object);
+			ooj.close();
+		}
+		finally
+		{
+			out_file.close();
+		}
+	}
+	
+	//Deserialization: a missing or damaged file throws, and the drawing is not opened
+	public Object deserializationProcess(File filePath) throws IOException, ClassNotFoundException
+	{
+		FileInputStream in_file = new FileInputStream(filePath);
+		try
+		{
+			ObjectInputStream ooj = new SavedDrawingInputStream(in_file);
 			Object object = ooj.readObject();
 			ooj.close();
 			return object;
 		}
-		catch (Exception e)
+		finally
 		{
+			in_file.close();
 		}
-		return null;
+	}
+	
+	//Reads only the classes a saved drawing is made of: lists, numbers and strings
+	static class SavedDrawingInputStream extends ObjectInputStream
+	{
+		private static final List<String> SAVED_CLASSES = Arrays.asList(ArrayList.class.getName(),
+			Float.class.getName(), Long.class.getName(), Number.class.getName(), String.class.getName());
+		
+		SavedDrawingInputStream(InputStream in) throws IOException
+		{
+			super(in);
+		}
+		
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+		{
+			if (!SAVED_CLASSES.contains(desc.getName()))
+				throw new InvalidClassException(desc.getName(), "not part of a saved drawing");
+			return super.resolveClass(desc);
+		}
 	}
 	
 	public void resetAllDimensions()
@@ -3052,7 +3086,7 @@ public class CustomView extends View implements Serializable
 	        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "(ON-DimensionStore) " + title);
 	        shareIntent.putExtra(Intent.EXTRA_TEXT,    title);
 	        shareIntent.setType("image/png");
-	        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/ON-DimensionStore/SendImage.png"));
+	        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(snapshotImage));
 	        ((ONDimensionStoreActivity) this.context).startActivity(shareIntent);
 		}
 		catch(Exception e) 

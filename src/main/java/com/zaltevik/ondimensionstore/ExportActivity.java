@@ -51,7 +51,8 @@ public class ExportActivity extends Activity {
 		// The export is written as the typed name plus .png, so that is the file looked for.
 		if (checkRepeatability(et_export_file_name.getText().toString() + ".png")) {
 			// The result is set only after the user answers the dialog, which reads tempFileName
-			// saved above.
+			// saved above. It is made anew each time, so that it names this file.
+			removeDialog(COMFIRM_TO_REPLACE_FILE_DIALOG);
 			showDialog(COMFIRM_TO_REPLACE_FILE_DIALOG);
 		} else {
 			exportProcess(tempFileName);
@@ -103,8 +104,7 @@ public class ExportActivity extends Activity {
 	public Dialog onCreateDialog(int id) {
 		if (id == COMFIRM_TO_REPLACE_FILE_DIALOG) {
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			// The message is built once, when the dialog is first made, so later calls to
-			// showDialog reuse the text with the first file name.
+			// The message is built when the dialog is made, with the file name of that moment.
 			builder.setMessage(
 				getString(R.string.replace_confirmation_1) + tempFileName + getString(R.string.replace_confirmation_2))
 			    .setPositiveButton(getString(R.string.ok_string), new DialogInterface.OnClickListener() {

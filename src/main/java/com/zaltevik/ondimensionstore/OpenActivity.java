@@ -90,17 +90,11 @@ public class OpenActivity extends Activity
 			
 			if(dateFile1 != null && dateFile2 != null)
 			{
-				if(dateFile1 >= dateFile2)
-				{
-					return -100;
-				}
-				else
-				{
-					return 100;
-				}
+				return dateFile2.compareTo(dateFile1);
 			}
 			
-			return -100;
+			/* a folder with no readable date comes after those with one */
+			return (dateFile1 == null ? 1 : 0) - (dateFile2 == null ? 1 : 0);
 		}
 		
 	};
@@ -169,8 +163,9 @@ public class OpenActivity extends Activity
 				/* take the file at this position */
 				File thumbnailImageFile = files[i];
 				
-				/* check if the file is directory or not */
-				if(thumbnailImageFile.isDirectory())
+				/* check if the file is directory with a readable thumbnail or not */
+				if(thumbnailImageFile.isDirectory()
+						&& BitmapFactory.decodeFile(new File(thumbnailImageFile, "ThumbnailImage.jpg").getAbsolutePath()) != null)
 				{
 					/* add the folder to the list */
 					folderList.add(thumbnailImageFile);
@@ -446,11 +441,18 @@ public class OpenActivity extends Activity
 		
 		try
 		{
-			/* deserialize the object */
+			/* deserialize the object, and release the file even when that fails */
 			fis = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			object = ois.readObject();
-			ois.close();
+			try
+			{
+				ObjectInputStream ois = new CustomView.SavedDrawingInputStream(fis);
+				object = ois.readObject();
+				ois.close();
+			}
+			finally
+			{
+				fis.close();
+			}
 			
 			/* return object */
 			return object;
@@ -564,16 +566,9 @@ public class OpenActivity extends Activity
 			/* check if the last row has to be filled out with other layouts */
 			if(y == fileLength - 1)
 			{
-				/* check if any empty grid has to be filled */
-				if(rowList.get(y / perRow).getChildCount() == 1)
+				/* fill the empty grids of the row with empty layouts */
+				while(rowList.get(y / perRow).getChildCount() < perRow)
 				{
-					/* add two extra layouts as empty */
-					rowList.get(y / perRow).addView(createEmptyLayout());
-					rowList.get(y / perRow).addView(createEmptyLayout());
-				}
-				else if(rowList.get(y / perRow).getChildCount() == 2)
-				{
-					/* add one extra layout as empty */
 					rowList.get(y / perRow).addView(createEmptyLayout());
 				}
 			}

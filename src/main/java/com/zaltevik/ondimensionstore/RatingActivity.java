@@ -113,7 +113,7 @@ public class RatingActivity extends Activity
 		i.setType("text/plain");
         
 		/* launch e-mail application */
-		startActivity(i);
+		startActivity(Intent.createChooser(i, getString(R.string.feedback_string)));
 		
 		/* never ask for a rating again */
 		pref_editor.putBoolean(ONDimensionStoreActivity.NEVER_RATING_PREF, true);

@@ -78,7 +78,8 @@ public class SaveAsActivity extends Activity {
 		// check if the name is repliblcated or not?
 		if(checkRepeatability(et_save_file_name.getText().toString())){
 			// A matching folder name does not finish the activity; the dialog decides between
-			// overwrite and cancel.
+			// overwrite and cancel. It is made anew each time, so that it names this folder.
+			removeDialog(COMFIRM_TO_REPLACE_FILE_DIALOG);
 			showDialog(COMFIRM_TO_REPLACE_FILE_DIALOG);
 		}else{
 			saveProcess(tempFileName);	
@@ -134,8 +135,8 @@ public class SaveAsActivity extends Activity {
     public Dialog onCreateDialog(int id) {    	
     	if (id == COMFIRM_TO_REPLACE_FILE_DIALOG){
     	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    	    // The message is built when the dialog is first created, using the tempFileName of
-    	    // that moment.
+    	    // The message is built when the dialog is created, using the tempFileName of that
+    	    // moment.
     	    builder.setMessage(getString(R.string.replace_confirmation_1)+ this.tempFileName + getString(R.string.replace_confirmation_2));
     	    builder.setPositiveButton(getString(R.string.ok_string), new DialogInterface.OnClickListener() {
     	           public void onClick(DialogInterface dialog, int id) {

@@ -23,8 +23,12 @@ import android.widget.LinearLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,6 +175,7 @@ public class MenuTest {
 	@Test
 	public void saveAsOfAnExistingNameAsksBeforeReplacing() {
 		new File(appFolder(), "Kitchen").mkdirs();
+		new File(appFolder(), "Garden").mkdirs();
 		Intent intent = new Intent().putExtra(TITLE_NAME, "Kitchen");
 
 		SaveAsActivity kept = Robolectric.buildActivity(SaveAsActivity.class, intent).setup().get();
@@ -179,11 +184,16 @@ public class MenuTest {
 		answerDialog(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(kept).getResultCode());
 
+		//back leaves the question; another taken name is asked about by its own name
 		SaveAsActivity replaced = Robolectric.buildActivity(SaveAsActivity.class, intent).setup().get();
 		press(replaced, "OK");
+		ShadowDialog.getLatestDialog().cancel();
+		((EditText) replaced.findViewById(R.id.et_savefile_name)).setText("Garden");
+		press(replaced, "OK");
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Garden"));
 		answerDialog(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Activity.RESULT_OK, shadowOf(replaced).getResultCode());
-		assertEquals("Kitchen", shadowOf(replaced).getResultIntent().getStringExtra(SAVE_FILE_NAME));
+		assertEquals("Garden", shadowOf(replaced).getResultIntent().getStringExtra(SAVE_FILE_NAME));
 	}
 
 	private static void select(OpenActivity open, int index) {
@@ -217,10 +227,41 @@ public class MenuTest {
 	}
 
 	@Test
+	public void openOfADamagedDrawingSaysSoAndLoadsNoPartOfIt() throws Exception {
+		MainScreen screen = MainScreen.withPhoto();
+		drawLine(screen, "7");
+		saveAs(screen, "Kitchen");
+		saveAs(screen, "Garden");
+		new File(appFolder(), "Kitchen/lengthUnitList.txt").delete();
+		//a list of what a drawing never saves
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(appFolder(), "Garden/lengthDimensionList.txt")))) {
+			out.writeObject(new ArrayList<Object>(Arrays.asList(new Date(0))));
+		}
+
+		for (int index = 0; index < 2; index++) {
+			pick(screen, MENU_NEW);
+			pick(screen, MENU_OPEN);
+			OpenActivity open = screen.run(OpenActivity.class);
+			select(open, index);
+			press(open, "OK");
+			screen.answer(open);
+
+			assertEquals(screen.activity.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
+			assertEquals("ON-DimensionStore 1", screen.view.title);
+			assertFalse(screen.view.drawing);
+			assertFalse(lineShows(screen));
+		}
+	}
+
+	@Test
 	public void openAsksForASelectionAndDeletesOnlyOnceConfirmed() {
 		MainScreen screen = MainScreen.withPhoto();
 		saveAs(screen, "Kitchen");
+		//a folder with no thumbnail is no drawing to list
+		new File(appFolder(), "Unfinished").mkdirs();
 		OpenActivity open = Robolectric.buildActivity(OpenActivity.class).setup().get();
+		ViewGroup firstRow = (ViewGroup) ((ViewGroup) open.findViewById(R.id.ll_images)).getChildAt(0);
+		assertEquals(0, ((ViewGroup) firstRow.getChildAt(1)).getChildCount());
 		press(open, "OK");
 		assertEquals(open.getString(R.string.please_select_item_to_open), ShadowToast.getTextOfLatestToast());
 		press(open, "Delete");
@@ -253,13 +294,19 @@ public class MenuTest {
 	public void exportOfAnExistingNameAsksBeforeReplacing() throws Exception {
 		exportFolder().mkdirs();
 		new File(exportFolder(), "Kitchen.png").createNewFile();
+		new File(exportFolder(), "Garden.png").createNewFile();
 		ExportActivity export = Robolectric.buildActivity(ExportActivity.class, new Intent().putExtra(TITLE_NAME, "Kitchen")).setup().get();
 		press(export, "OK");
-
 		assertFalse(export.isFinishing());
+		//back leaves the question; another taken name is asked about by its own name
+		ShadowDialog.getLatestDialog().cancel();
+		((EditText) export.findViewById(R.id.et_export_file_name)).setText("Garden");
+		press(export, "OK");
+
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Garden"));
 		answerDialog(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(export.isFinishing());
-		assertEquals("Kitchen", shadowOf(export).getResultIntent().getStringExtra(EXPORT_FILE_NAME));
+		assertEquals("Garden", shadowOf(export).getResultIntent().getStringExtra(EXPORT_FILE_NAME));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
@@ -171,7 +173,8 @@ public class ONDimensionStoreActivityTest {
 	public void twoFingersInTextModeAddANoteThatTakesTheInputText() {
 		MainScreen screen = MainScreen.withPhoto();
 		screen.tap(TEXT);
-		screen.twoFingers(new int[] {100, 60}, new int[] {300, 200});
+		//the box is 20 pixels high inside; a line at the screen's text size of 18 is a little higher
+		screen.twoFingers(new int[] {100, 60}, new int[] {300, 95});
 
 		TextInputActivity input = screen.run(TextInputActivity.class);
 		((EditText) input.findViewById(R.id.et_note_text)).setText("Door");
@@ -179,7 +182,11 @@ public class ONDimensionStoreActivityTest {
 		press(input, "OK");
 		screen.answer(input);
 
-		Intent values = reopen(screen, new int[] {200, 130});
+		//the text shrinks only until it fits
+		List<Float> sizes = ReflectionHelpers.getField(screen.view, "noteSizeList");
+		assertEquals(16f, sizes.get(0), 0f);
+
+		Intent values = reopen(screen, new int[] {200, 77});
 		assertEquals(TextInputActivity.class.getName(), values.getComponent().getClassName());
 		assertEquals("Door", values.getStringExtra(ONDimensionStoreActivity.NOTE_TEXT));
 		assertEquals("purple", values.getStringExtra(ONDimensionStoreActivity.COLOR_USED));
@@ -207,7 +214,7 @@ public class ONDimensionStoreActivityTest {
 		Intent share = screen.started();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("image/png", share.getType());
-		assertEquals(Uri.parse("file:///sdcard/ON-DimensionStore/SendImage.png"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(new File(appFolder(), "SendImage.png")), share.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(new File(appFolder(), "SendImage.png").length() > 0);
 	}
 
