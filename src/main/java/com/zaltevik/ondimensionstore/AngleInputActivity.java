@@ -52,7 +52,7 @@ public class AngleInputActivity extends Activity {
 		setContentView(R.layout.angle_input_layout);
 		
 		//Set the size of the dimension input window
-		getWindow().setLayout((int)((double)screenWidth * 0.95), (int)((double)screenHeight * 0.79));
+		getWindow().setLayout((int)(screenWidth * 0.95), (int)(screenHeight * 0.79));
 		
 		// Assumes the caller always passes extras and all three keys; a missing key leaves a field
 		// null and the later equals calls in updateUnit or updateColor throw.

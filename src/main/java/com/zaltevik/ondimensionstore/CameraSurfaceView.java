@@ -293,8 +293,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     //Get the best preview size based on the supported preview sizes of the camera 
     public Camera.Size getBestPreviewSize(){
     	List<Camera.Size> sizeList = ((ONDimensionStoreActivity)context).previewSizeList;
-    	// The 1.0f factor has no effect; this is a plain width/height ratio.
-    	float screenRatio = (float)screenWidth/((float)screenHeight*1.0f);
+    	float screenRatio = (float)screenWidth/screenHeight;
     	float screenSize = (float)screenWidth * (float)screenHeight;
     	
         List<Float> diffRatioList = new ArrayList<Float>(5);
@@ -304,8 +303,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     	for(int i = 0; i < sizeList.size(); i++){
     		int tempWidth = sizeList.get(i).width;
     		int tempHeight = sizeList.get(i).height;
-    		float tempRatio = (float)tempWidth/((float)tempHeight*1.0f);
-    		diffRatioList.add((float)Math.abs(tempRatio-screenRatio));
+    		float tempRatio = (float)tempWidth/tempHeight;
+    		diffRatioList.add(Math.abs(tempRatio-screenRatio));
     		float tempSize = (float)tempWidth*(float)tempHeight;
     		areaRatioList.add(tempSize);
     		// Exact ratio test by cross-multiplying to avoid float rounding, e.g. 1280x720 matches
@@ -343,7 +342,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     //Get the best picture size based on the supported picture size of the camera 
     public Camera.Size getBestPictureSize(){
     	List<Camera.Size> sizeList = ((ONDimensionStoreActivity)context).pictureSizeList;
-    	float screenRatio = (float)screenWidth/((float)screenHeight*1.0f);
+    	float screenRatio = (float)screenWidth/screenHeight;
     	float screenSize = (float)screenWidth * (float)screenHeight;
     	
         List<Float> diffRatioList = new ArrayList<Float>(5);
@@ -369,8 +368,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     	for(int i = 0; i < sizeList.size(); i++){
     		int tempWidth = sizeList.get(i).width;
     		int tempHeight = sizeList.get(i).height;
-    		float tempRatio = (float)tempWidth/((float)tempHeight*1.0f);
-    		diffRatioList.add((float)Math.abs(tempRatio-screenRatio));
+    		float tempRatio = (float)tempWidth/tempHeight;
+    		diffRatioList.add(Math.abs(tempRatio-screenRatio));
     		float tempSize = (float)tempWidth*(float)tempHeight;
     		areaRatioList.add(tempSize);
     		// Rule 1: same ratio as the largest size, at least the screen area and at most 40% of

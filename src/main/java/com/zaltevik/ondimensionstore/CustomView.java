@@ -462,9 +462,9 @@ public class CustomView extends View implements Serializable
 					{
 						//왼쪽 상단에 표시
 						scrollRect = new Rect(sideOffset*2, 
-											  sideOffset*2 + (int)((double) ((ONDimensionStoreActivity) context).adOffset*1.3), 
+											  sideOffset*2 + (int)(((ONDimensionStoreActivity) context).adOffset*1.3), 
 								  			  sideOffset*2 + btnWidth*5/3, 
-								  			  sideOffset*2 + btnHeight*5/3 + (int)((double) ((ONDimensionStoreActivity) context).adOffset*1.3));
+								  			  sideOffset*2 + btnHeight*5/3 + (int)(((ONDimensionStoreActivity) context).adOffset*1.3));
 					}
 					else
 					{
@@ -486,7 +486,7 @@ public class CustomView extends View implements Serializable
 				    paint.setAntiAlias(true);
 				    paint.setColor(color);
 				    canvas_sel.drawARGB(0, 0, 0, 0);
-				    canvas_sel.drawCircle(scrollRect.width()/2, scrollRect.height()/2, (int)((double) scrollRect.width()*0.96/2), paint);
+				    canvas_sel.drawCircle(scrollRect.width()/2, scrollRect.height()/2, (int)(scrollRect.width()*0.96/2), paint);
 				    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 				    canvas_sel.drawBitmap(bit_original, srcRect, rect, paint);
 				    Paint cross = new Paint();
@@ -657,7 +657,7 @@ public class CustomView extends View implements Serializable
 					int _x2nd = (int) event.getX(1);
 		            int _y2nd = (int) event.getY(1);
 		            
-		            int temp = (int) Math.sqrt(Math.pow((double) (x - _x2nd),2) + Math.pow((double) (y - _y2nd),2));
+		            int temp = (int) Math.sqrt(Math.pow((x - _x2nd),2) + Math.pow((y - _y2nd),2));
 		            int _x_center = (x + _x2nd)/2;
 		            int _y_center = (y + _y2nd)/2;
 		            int _x_opposite = _x_center - temp/2;
@@ -1272,8 +1272,8 @@ public class CustomView extends View implements Serializable
 	    	int imageWidth = bit_original.getWidth();
 			int imageHeight = bit_original.getHeight();
 			
-			float imageRatio  = (float) imageWidth / (imageHeight*1.0f);
-			float screenRatio = (float) screenWidth / (screenHeight*1.0f);
+			float imageRatio  = (float) imageWidth / imageHeight;
+			float screenRatio = (float) screenWidth / screenHeight;
 			
 			if (screenHeight * imageWidth != screenWidth * imageHeight)
 			{
@@ -1294,7 +1294,7 @@ public class CustomView extends View implements Serializable
 			bit_screen = Bitmap.createScaledBitmap(bit_original, screenWidth, screenHeight, true);
 			
 			//두 Bitmap 간의 크기 비율을 구한다.
-			bitOriginalScreenRatio = (float) bit_original.getWidth() / (bit_screen.getWidth()*1.0f);
+			bitOriginalScreenRatio = (float) bit_original.getWidth() / bit_screen.getWidth();
 			//배경으로 가져온 이미지를 설정한다.
 			Drawable d = new BitmapDrawable(res, bit_screen);
 			this.setBackgroundDrawable(d);
@@ -1352,7 +1352,7 @@ public class CustomView extends View implements Serializable
         	slope = ((float) (y1 - y2)) / ((float) (x1 - x2));
         	const1 = y1 - slope * x1;
         	//기울기의 역수
-        	float slopec = (float) 1 / slope;
+        	float slopec = 1 / slope;
         	//교점 구하기
         	x0 = (y + x*slopec - const1) / (slopec + slope);
         	y0 = slope * x0 + const1;
@@ -1498,53 +1498,53 @@ public class CustomView extends View implements Serializable
 		//선색깔 설정
 		if (color.equals("white") == true)
 		{
-			dimensionLinePaint.setColor(-1);
-			dimensionTextPaint.setColor(-1);
+			dimensionLinePaint.setColor(Color.WHITE);
+			dimensionTextPaint.setColor(Color.WHITE);
 		}
 		else if (color.equals("pink") == true)
 		{
-			dimensionLinePaint.setColor(-11052); 
-			dimensionTextPaint.setColor(-11052); 
+			dimensionLinePaint.setColor(0xFFFFD4D4); 
+			dimensionTextPaint.setColor(0xFFFFD4D4); 
 		}
 		else if (color.equals("red") == true)
 		{
-			dimensionLinePaint.setColor(-56027); 
-			dimensionTextPaint.setColor(-56027); 
+			dimensionLinePaint.setColor(0xFFFF2525); 
+			dimensionTextPaint.setColor(0xFFFF2525); 
 		}
 		else if (color.equals("orange") == true)
 		{
-			dimensionLinePaint.setColor(-19924);
-			dimensionTextPaint.setColor(-19924);
+			dimensionLinePaint.setColor(0xFFFFB22C);
+			dimensionTextPaint.setColor(0xFFFFB22C);
 		}
 		else if (color.equals("yellow") == true)
 		{
-			dimensionLinePaint.setColor(-131224); 
-			dimensionTextPaint.setColor(-131224); 
+			dimensionLinePaint.setColor(0xFFFDFF68); 
+			dimensionTextPaint.setColor(0xFFFDFF68); 
 		}
 		else if (color.equals("green") == true)
 		{
-			dimensionLinePaint.setColor(-5046485); 
-			dimensionTextPaint.setColor(-5046485); 
+			dimensionLinePaint.setColor(0xFFB2FF2B); 
+			dimensionTextPaint.setColor(0xFFB2FF2B); 
 		}
 		else if (color.equals("blue") == true)
 		{
-			dimensionLinePaint.setColor(-9318401); 
-			dimensionTextPaint.setColor(-9318401); 
+			dimensionLinePaint.setColor(0xFF71CFFF); 
+			dimensionTextPaint.setColor(0xFF71CFFF); 
 		}
 		else if (color.equals("purple") == true)
 		{
-			dimensionLinePaint.setColor(-1800705); 
-			dimensionTextPaint.setColor(-1800705); 
+			dimensionLinePaint.setColor(0xFFE485FF); 
+			dimensionTextPaint.setColor(0xFFE485FF); 
 		}
 		else if (color.equals("grey") == true)
 		{
-			dimensionLinePaint.setColor(-2697514); 
-			dimensionTextPaint.setColor(-2697514); 
+			dimensionLinePaint.setColor(0xFFD6D6D6); 
+			dimensionTextPaint.setColor(0xFFD6D6D6); 
 		}
 		else if (color.equals("black") == true)
 		{
-			dimensionLinePaint.setColor(-16777216); 
-			dimensionTextPaint.setColor(-16777216);
+			dimensionLinePaint.setColor(Color.BLACK); 
+			dimensionTextPaint.setColor(Color.BLACK);
 		}
 		
 		//화살표 모양 들 그리기
@@ -1879,48 +1879,48 @@ public class CustomView extends View implements Serializable
 		}
 		else if (color.equals("pink") == true)
 		{
-			dimensionLinePaint.setColor(-11052); 
-			dimensionTextPaint.setColor(-11052); 
+			dimensionLinePaint.setColor(0xFFFFD4D4); 
+			dimensionTextPaint.setColor(0xFFFFD4D4); 
 		}
 		else if (color.equals("red") == true)
 		{
-			dimensionLinePaint.setColor(-56027); 
-			dimensionTextPaint.setColor(-56027); 
+			dimensionLinePaint.setColor(0xFFFF2525); 
+			dimensionTextPaint.setColor(0xFFFF2525); 
 		}
 		else if (color.equals("orange") == true)
 		{
-			dimensionLinePaint.setColor(-19924);
-			dimensionTextPaint.setColor(-19924);
+			dimensionLinePaint.setColor(0xFFFFB22C);
+			dimensionTextPaint.setColor(0xFFFFB22C);
 		}
 		else if (color.equals("yellow") == true)
 		{
-			dimensionLinePaint.setColor(-131224); 
-			dimensionTextPaint.setColor(-131224); 
+			dimensionLinePaint.setColor(0xFFFDFF68); 
+			dimensionTextPaint.setColor(0xFFFDFF68); 
 		}
 		else if (color.equals("green") == true)
 		{
-			dimensionLinePaint.setColor(-5046485); 
-			dimensionTextPaint.setColor(-5046485); 
+			dimensionLinePaint.setColor(0xFFB2FF2B); 
+			dimensionTextPaint.setColor(0xFFB2FF2B); 
 		}
 		else if (color.equals("blue") == true)
 		{
-			dimensionLinePaint.setColor(-9318401); 
-			dimensionTextPaint.setColor(-9318401); 
+			dimensionLinePaint.setColor(0xFF71CFFF); 
+			dimensionTextPaint.setColor(0xFF71CFFF); 
 		}
 		else if (color.equals("purple") == true)
 		{
-			dimensionLinePaint.setColor(-1800705); 
-			dimensionTextPaint.setColor(-1800705); 
+			dimensionLinePaint.setColor(0xFFE485FF); 
+			dimensionTextPaint.setColor(0xFFE485FF); 
 		}
 		else if (color.equals("grey") == true)
 		{
-			dimensionLinePaint.setColor(-2697514); 
-			dimensionTextPaint.setColor(-2697514); 
+			dimensionLinePaint.setColor(0xFFD6D6D6); 
+			dimensionTextPaint.setColor(0xFFD6D6D6); 
 		}
 		else if (color.equals("black") == true)
 		{
-			dimensionLinePaint.setColor(-16777216); 
-			dimensionTextPaint.setColor(-16777216);
+			dimensionLinePaint.setColor(Color.BLACK); 
+			dimensionTextPaint.setColor(Color.BLACK);
 		}
 		
     	// 각 선과 Path 그리기
@@ -2587,7 +2587,7 @@ public class CustomView extends View implements Serializable
 		noteTextPaint.setTextSize(workingTextSize);
 		float totalTextHeight = noteTextPaint.descent() - noteTextPaint.ascent();
 		float rectVerticalCenter = (leftTop_y + rightBottom_y) / 2;
-		int starterTextY = (int) rectVerticalCenter - (int) ((float) (workingWordPieces.size() - 1) / (float) 2 * totalTextHeight);
+		int starterTextY = (int) rectVerticalCenter - (int) ((float) (workingWordPieces.size() - 1) / 2 * totalTextHeight);
 		
 		for (int i = 0; i < workingWordPieces.size(); i++)
 		{
@@ -2921,7 +2921,7 @@ public class CustomView extends View implements Serializable
 			//Reset background
 			File bitPath = new File(rootPath, "OriginalImage.jpg");
 			bit_original = BitmapFactory.decodeFile(bitPath.getAbsolutePath());
-			bitOriginalScreenRatio = (float) bit_original.getWidth() / (bit_screen.getWidth()*1.0f);
+			bitOriginalScreenRatio = (float) bit_original.getWidth() / bit_screen.getWidth();
 			Drawable d = new BitmapDrawable(res, bit_screen);
 			this.setBackgroundDrawable(d);
 			
@@ -2951,9 +2951,9 @@ public class CustomView extends View implements Serializable
 		for (int i=0; i<pointList.size(); i++)
 		{
 			if (mode == 1)
-				returnList.add((float) (pointList.get(i).x));
+				returnList.add(pointList.get(i).x);
 			else if (mode == 2)
-				returnList.add((float) (pointList.get(i).y));
+				returnList.add(pointList.get(i).y);
 		}
 		return returnList;
 	}
@@ -3203,7 +3203,7 @@ public class CustomView extends View implements Serializable
 			int textHeight2 = bounds2.height();
 			int textWidth = Math.max(textWidth1, textWidth2);
 			int FillWidth = screenWidth - sideOffset*7 - textWidth;
-			int FillHeight = screenHeight - (int) ((double) sideOffset*8.5) - textHeight1 - textHeight2;
+			int FillHeight = screenHeight - (int) (sideOffset*8.5) - textHeight1 - textHeight2;
 			//Draw date information
 			Rect infoRect = new Rect(FillWidth,
 									 FillHeight, 
@@ -3211,7 +3211,7 @@ public class CustomView extends View implements Serializable
 									 screenHeight - sideOffset*3);
 			RectF roundRect = new RectF(infoRect);
 			canvas.drawRoundRect(roundRect, infoRect.height()/8, infoRect.height()/8, infoFillPaint);
-			canvas.drawText(temp1, FillWidth + sideOffset*2, screenHeight - (int) ((double) sideOffset*6.5) - textHeight2, infoTextPaint);
+			canvas.drawText(temp1, FillWidth + sideOffset*2, screenHeight - (int) (sideOffset*6.5) - textHeight2, infoTextPaint);
 			canvas.drawText(temp2, FillWidth + sideOffset*2, screenHeight - sideOffset*5, infoTextPaint);
 		}
 		
