@@ -2591,8 +2591,7 @@ public class CustomView extends View implements Serializable
 		
 		for (int i = 0; i < workingWordPieces.size(); i++)
 		{
-			int lastWordIndex = i;
-			String workingWordPiece = workingWordPieces.get(lastWordIndex);
+			String workingWordPiece = workingWordPieces.get(i);
 
 			//text 한줄씩 넣기
 			Rect bounds = new Rect();
@@ -2810,75 +2809,57 @@ public class CustomView extends View implements Serializable
 			Object loadedObject;
 			
 			loadedObject = deserializationProcess(lengthPointList_1_x);
-			ArrayList<Float> localList_1_x = new ArrayList<Float>(5);
-			localList_1_x = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_1_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(lengthPointList_1_y);
-			ArrayList<Float> localList_1_y = new ArrayList<Float>(5);
-			localList_1_y = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_1_y = ((ArrayList) loadedObject);
 			lengthPointList_1 = combineArrayList(localList_1_x, localList_1_y);
 			
 			loadedObject = deserializationProcess(lengthPointList_2_x);
-			ArrayList<Float> localList_2_x = new ArrayList<Float>(5);
-			localList_2_x = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_2_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(lengthPointList_2_y);
-			ArrayList<Float> localList_2_y = new ArrayList<Float>(5);
-			localList_2_y = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_2_y = ((ArrayList) loadedObject);
 			lengthPointList_2 = combineArrayList(localList_2_x, localList_2_y);
 			
 			loadedObject = deserializationProcess(anglePointList_1_x);
-			ArrayList<Float> localList_3_x = new ArrayList<Float>(5);
-			localList_3_x = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_3_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(anglePointList_1_y);
-			ArrayList<Float> localList_3_y = new ArrayList<Float>(5);
-			localList_3_y = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_3_y = ((ArrayList) loadedObject);
 			anglePointList_1 = combineArrayList(localList_3_x, localList_3_y);
 			
 			loadedObject = deserializationProcess(anglePointList_2_x);
-			ArrayList<Float> localList_4_x = new ArrayList<Float>(5);
-			localList_4_x = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_4_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(anglePointList_2_y);
-			ArrayList<Float> localList_4_y = new ArrayList<Float>(5);
-			localList_4_y = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_4_y = ((ArrayList) loadedObject);
 			anglePointList_2 = combineArrayList(localList_4_x, localList_4_y);
 			
 			loadedObject = deserializationProcess(anglePointList_3_x);
-			ArrayList<Float> localList_5_x = new ArrayList<Float>(5);
-			localList_5_x = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_5_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(anglePointList_3_y);
-			ArrayList<Float> localList_5_y = new ArrayList<Float>(5);
-			localList_5_y = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_5_y = ((ArrayList) loadedObject);
 			anglePointList_3 = combineArrayList(localList_5_x, localList_5_y);
 			
 			loadedObject = deserializationProcess(notePointList_1_x);
-			ArrayList<Float> localList_6_x = new ArrayList<Float>(5);
-			localList_6_x = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_6_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(notePointList_1_y);
-			ArrayList<Float> localList_6_y = new ArrayList<Float>(5);
-			localList_6_y = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_6_y = ((ArrayList) loadedObject);
 			notePointList_1 = combineArrayList(localList_6_x, localList_6_y);
 			
 			loadedObject = deserializationProcess(notePointList_2_x);
-			ArrayList<Float> localList_7_x = new ArrayList<Float>(5);
-			localList_7_x = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_7_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(notePointList_2_y);
-			ArrayList<Float> localList_7_y = new ArrayList<Float>(5);
-			localList_7_y = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_7_y = ((ArrayList) loadedObject);
 			notePointList_2 = combineArrayList(localList_7_x, localList_7_y);
 			
 			loadedObject = deserializationProcess(notePointList_3_x);
-			ArrayList<Float> localList_8_x = new ArrayList<Float>(5);
-			localList_8_x = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_8_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(notePointList_3_y);
-			ArrayList<Float> localList_8_y = new ArrayList<Float>(5);
-			localList_8_y = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_8_y = ((ArrayList) loadedObject);
 			notePointList_3 = combineArrayList(localList_8_x, localList_8_y);
 			
 			loadedObject = deserializationProcess(notePointList_4_x);
-			ArrayList<Float> localList_9_x = new ArrayList<Float>(5);
-			localList_9_x = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_9_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(notePointList_4_y);
-			ArrayList<Float> localList_9_y = new ArrayList<Float>(5);
-			localList_9_y = ((ArrayList) loadedObject);
+			ArrayList<Float> localList_9_y = ((ArrayList) loadedObject);
 			notePointList_4 = combineArrayList(localList_9_x, localList_9_y);
 			
 			loadedObject = deserializationProcess(lengthDimensionList_file);

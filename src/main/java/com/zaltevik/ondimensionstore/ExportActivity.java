@@ -72,7 +72,6 @@ public class ExportActivity extends Activity {
 	}
 	
 	public void cancelProcess() {
-		Intent toONDimensionStore = new Intent();
 		setResult(Activity.RESULT_CANCELED);
 	}
 	

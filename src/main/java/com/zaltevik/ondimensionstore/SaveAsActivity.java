@@ -100,7 +100,6 @@ public class SaveAsActivity extends Activity {
 	}
 	
 	public void cancelProcess(){
-		Intent i = new Intent();
  		setResult(RESULT_CANCELED);
 	}
 	
