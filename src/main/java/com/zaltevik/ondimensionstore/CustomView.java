@@ -1832,8 +1832,8 @@ public class CustomView extends View implements Serializable
 		float x_mid = (x1 + (x2 + (x3-x2)*(linex1/linex2)))/2;
 		float y_mid = (y1 + (y2 + (y3-y2)*(linex1/linex2)))/2;
 		
-		float oworkPlace = Math.min(linex1,  linex2);
-		if (oworkPlace < r + sideOffset)
+		float shorterLine = Math.min(linex1,  linex2);
+		if (shorterLine < r + sideOffset)
 		{
 			r = Math.min(linex1,  linex2) - sideOffset;
 			if (r <= 0)
@@ -2809,58 +2809,58 @@ public class CustomView extends View implements Serializable
 			Object loadedObject;
 			
 			loadedObject = deserializationProcess(lengthPointList_1_x);
-			ArrayList<Float> localList_1_x = ((ArrayList) loadedObject);
+			ArrayList<Float> lengthPoints_1_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(lengthPointList_1_y);
-			ArrayList<Float> localList_1_y = ((ArrayList) loadedObject);
-			lengthPointList_1 = combineArrayList(localList_1_x, localList_1_y);
+			ArrayList<Float> lengthPoints_1_y = ((ArrayList) loadedObject);
+			lengthPointList_1 = combineArrayList(lengthPoints_1_x, lengthPoints_1_y);
 			
 			loadedObject = deserializationProcess(lengthPointList_2_x);
-			ArrayList<Float> localList_2_x = ((ArrayList) loadedObject);
+			ArrayList<Float> lengthPoints_2_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(lengthPointList_2_y);
-			ArrayList<Float> localList_2_y = ((ArrayList) loadedObject);
-			lengthPointList_2 = combineArrayList(localList_2_x, localList_2_y);
+			ArrayList<Float> lengthPoints_2_y = ((ArrayList) loadedObject);
+			lengthPointList_2 = combineArrayList(lengthPoints_2_x, lengthPoints_2_y);
 			
 			loadedObject = deserializationProcess(anglePointList_1_x);
-			ArrayList<Float> localList_3_x = ((ArrayList) loadedObject);
+			ArrayList<Float> anglePoints_1_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(anglePointList_1_y);
-			ArrayList<Float> localList_3_y = ((ArrayList) loadedObject);
-			anglePointList_1 = combineArrayList(localList_3_x, localList_3_y);
+			ArrayList<Float> anglePoints_1_y = ((ArrayList) loadedObject);
+			anglePointList_1 = combineArrayList(anglePoints_1_x, anglePoints_1_y);
 			
 			loadedObject = deserializationProcess(anglePointList_2_x);
-			ArrayList<Float> localList_4_x = ((ArrayList) loadedObject);
+			ArrayList<Float> anglePoints_2_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(anglePointList_2_y);
-			ArrayList<Float> localList_4_y = ((ArrayList) loadedObject);
-			anglePointList_2 = combineArrayList(localList_4_x, localList_4_y);
+			ArrayList<Float> anglePoints_2_y = ((ArrayList) loadedObject);
+			anglePointList_2 = combineArrayList(anglePoints_2_x, anglePoints_2_y);
 			
 			loadedObject = deserializationProcess(anglePointList_3_x);
-			ArrayList<Float> localList_5_x = ((ArrayList) loadedObject);
+			ArrayList<Float> anglePoints_3_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(anglePointList_3_y);
-			ArrayList<Float> localList_5_y = ((ArrayList) loadedObject);
-			anglePointList_3 = combineArrayList(localList_5_x, localList_5_y);
+			ArrayList<Float> anglePoints_3_y = ((ArrayList) loadedObject);
+			anglePointList_3 = combineArrayList(anglePoints_3_x, anglePoints_3_y);
 			
 			loadedObject = deserializationProcess(notePointList_1_x);
-			ArrayList<Float> localList_6_x = ((ArrayList) loadedObject);
+			ArrayList<Float> notePoints_1_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(notePointList_1_y);
-			ArrayList<Float> localList_6_y = ((ArrayList) loadedObject);
-			notePointList_1 = combineArrayList(localList_6_x, localList_6_y);
+			ArrayList<Float> notePoints_1_y = ((ArrayList) loadedObject);
+			notePointList_1 = combineArrayList(notePoints_1_x, notePoints_1_y);
 			
 			loadedObject = deserializationProcess(notePointList_2_x);
-			ArrayList<Float> localList_7_x = ((ArrayList) loadedObject);
+			ArrayList<Float> notePoints_2_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(notePointList_2_y);
-			ArrayList<Float> localList_7_y = ((ArrayList) loadedObject);
-			notePointList_2 = combineArrayList(localList_7_x, localList_7_y);
+			ArrayList<Float> notePoints_2_y = ((ArrayList) loadedObject);
+			notePointList_2 = combineArrayList(notePoints_2_x, notePoints_2_y);
 			
 			loadedObject = deserializationProcess(notePointList_3_x);
-			ArrayList<Float> localList_8_x = ((ArrayList) loadedObject);
+			ArrayList<Float> notePoints_3_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(notePointList_3_y);
-			ArrayList<Float> localList_8_y = ((ArrayList) loadedObject);
-			notePointList_3 = combineArrayList(localList_8_x, localList_8_y);
+			ArrayList<Float> notePoints_3_y = ((ArrayList) loadedObject);
+			notePointList_3 = combineArrayList(notePoints_3_x, notePoints_3_y);
 			
 			loadedObject = deserializationProcess(notePointList_4_x);
-			ArrayList<Float> localList_9_x = ((ArrayList) loadedObject);
+			ArrayList<Float> notePoints_4_x = ((ArrayList) loadedObject);
 			loadedObject = deserializationProcess(notePointList_4_y);
-			ArrayList<Float> localList_9_y = ((ArrayList) loadedObject);
-			notePointList_4 = combineArrayList(localList_9_x, localList_9_y);
+			ArrayList<Float> notePoints_4_y = ((ArrayList) loadedObject);
+			notePointList_4 = combineArrayList(notePoints_4_x, notePoints_4_y);
 			
 			loadedObject = deserializationProcess(lengthDimensionList_file);
 			lengthDimensionList = ((ArrayList) loadedObject);
@@ -2959,9 +2959,9 @@ public class CustomView extends View implements Serializable
 		FileOutputStream out_file = new FileOutputStream(filePath);
 		try
 		{
-			ObjectOutputStream ooj = new ObjectOutputStream(out_file);
-			ooj.writeObject(object);
-			ooj.close();
+			ObjectOutputStream out_object = new ObjectOutputStream(out_file);
+			out_object.writeObject(object);
+			out_object.close();
 		}
 		finally
 		{
@@ -2975,9 +2975,9 @@ public class CustomView extends View implements Serializable
 		FileInputStream in_file = new FileInputStream(filePath);
 		try
 		{
-			ObjectInputStream ooj = new SavedDrawingInputStream(in_file);
-			Object object = ooj.readObject();
-			ooj.close();
+			ObjectInputStream in_object = new SavedDrawingInputStream(in_file);
+			Object object = in_object.readObject();
+			in_object.close();
 			return object;
 		}
 		finally
@@ -3150,36 +3150,34 @@ public class CustomView extends View implements Serializable
 			int dateYear = cal.get(Calendar.YEAR);
 			int dateMonth = cal.get(Calendar.MONTH);
 			int dateDay = cal.get(Calendar.DAY_OF_MONTH);
-			String tempString = "";
+			String dateInfo = "";
 			switch (dateMonth)
 			{
-				case 0: tempString = "JAN"; break;
-				case 1: tempString = "FEB"; break;
-				case 2: tempString = "MAR"; break;
-				case 3: tempString = "APR"; break;
-				case 4: tempString = "MAY"; break;
-				case 5: tempString = "JUN"; break;
-				case 6: tempString = "JUL"; break;
-				case 7: tempString = "AUG"; break;
-				case 8: tempString = "SEP"; break;
-				case 9: tempString = "OCT"; break;
-				case 10: tempString = "NOV"; break;
-				case 11: tempString = "DEC"; break;
+				case 0: dateInfo = "JAN"; break;
+				case 1: dateInfo = "FEB"; break;
+				case 2: dateInfo = "MAR"; break;
+				case 3: dateInfo = "APR"; break;
+				case 4: dateInfo = "MAY"; break;
+				case 5: dateInfo = "JUN"; break;
+				case 6: dateInfo = "JUL"; break;
+				case 7: dateInfo = "AUG"; break;
+				case 8: dateInfo = "SEP"; break;
+				case 9: dateInfo = "OCT"; break;
+				case 10: dateInfo = "NOV"; break;
+				case 11: dateInfo = "DEC"; break;
 			}
 			if (dateDay < 10)
-				tempString = context.getString(R.string.date_string) + "0" + dateDay + "-" + tempString + "-" + dateYear;
+				dateInfo = context.getString(R.string.date_string) + "0" + dateDay + "-" + dateInfo + "-" + dateYear;
 			else
-				tempString = context.getString(R.string.date_string) + dateDay + "-" + tempString + "-" + dateYear;
-			//get date information
-			String temp1 = tempString;
-			String temp2 = context.getString(R.string.size_string) + screenWidth + "x" + screenHeight;
+				dateInfo = context.getString(R.string.date_string) + dateDay + "-" + dateInfo + "-" + dateYear;
+			String sizeInfo = context.getString(R.string.size_string) + screenWidth + "x" + screenHeight;
 			//Set information values
 			Rect bounds1 = new Rect();
-			infoTextPaint.getTextBounds(temp1, 0, temp1.length(), bounds1);
+			infoTextPaint.getTextBounds(dateInfo, 0, dateInfo.length(), bounds1);
 			int textWidth1 = bounds1.width();
 			int textHeight1 = bounds1.height();
 			Rect bounds2 = new Rect();
-			infoTextPaint.getTextBounds(temp2, 0, temp2.length(), bounds2);
+			infoTextPaint.getTextBounds(sizeInfo, 0, sizeInfo.length(), bounds2);
 			int textWidth2 = bounds2.width();
 			int textHeight2 = bounds2.height();
 			int textWidth = Math.max(textWidth1, textWidth2);
@@ -3192,8 +3190,8 @@ public class CustomView extends View implements Serializable
 									 screenHeight - sideOffset*3);
 			RectF roundRect = new RectF(infoRect);
 			canvas.drawRoundRect(roundRect, infoRect.height()/8, infoRect.height()/8, infoFillPaint);
-			canvas.drawText(temp1, FillWidth + sideOffset*2, screenHeight - (int) (sideOffset*6.5) - textHeight2, infoTextPaint);
-			canvas.drawText(temp2, FillWidth + sideOffset*2, screenHeight - sideOffset*5, infoTextPaint);
+			canvas.drawText(dateInfo, FillWidth + sideOffset*2, screenHeight - (int) (sideOffset*6.5) - textHeight2, infoTextPaint);
+			canvas.drawText(sizeInfo, FillWidth + sideOffset*2, screenHeight - sideOffset*5, infoTextPaint);
 		}
 		
 		return bitmap;

@@ -251,7 +251,7 @@ public class OpenActivity extends Activity
 			text_params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			
 			/* set the typeface */
-			Typeface typeface_6A = Typeface.create("null", Typeface.BOLD_ITALIC);
+			Typeface typeface = Typeface.create("null", Typeface.BOLD_ITALIC);
 		
 			/* retrieve the original thumbnail image */
 			Bitmap bitmap_source = BitmapFactory.decodeFile(new File(folderList.get(y).getAbsolutePath(), "/ThumbnailImage.jpg").getAbsolutePath());
@@ -352,7 +352,7 @@ public class OpenActivity extends Activity
 			textView.setText(folderList.get(y).getName());
 			textView.setTextSize(textSize);
 			textView.setTextColor(Color.WHITE);
-			textView.setTypeface(typeface_6A);
+			textView.setTypeface(typeface);
 			textView.setShadowLayer(shadowRadius, 2, 2, Color.BLACK);
 			textView.setSingleLine();
 			itemList.get(y).addView(textView);

@@ -75,8 +75,8 @@ public class TextInputActivity extends Activity {
 	public void onClickColor(View v){
 		// The colour comes from the button's visible text, so each label must exactly match one of
 		// the lowercase names in updateColor.
-		Button tempNote = (Button)v;
-		String colorName = tempNote.getText().toString();
+		Button btn_color = (Button)v;
+		String colorName = btn_color.getText().toString();
 		colorUsed = colorName;
 		updateColor();
 	}
