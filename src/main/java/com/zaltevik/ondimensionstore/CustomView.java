@@ -2970,7 +2970,7 @@ public class CustomView extends View implements Serializable
 	}
 	
 	//Deserialization: a missing or damaged file throws, and the drawing is not opened
-	public Object deserializationProcess(File filePath) throws IOException, ClassNotFoundException
+	public static Object deserializationProcess(File filePath) throws IOException, ClassNotFoundException
 	{
 		FileInputStream in_file = new FileInputStream(filePath);
 		try
@@ -2987,7 +2987,7 @@ public class CustomView extends View implements Serializable
 	}
 	
 	//Reads only the classes a saved drawing is made of: lists, numbers and strings
-	static class SavedDrawingInputStream extends ObjectInputStream
+	private static class SavedDrawingInputStream extends ObjectInputStream
 	{
 		private static final List<String> SAVED_CLASSES = Arrays.asList(ArrayList.class.getName(),
 			Float.class.getName(), Long.class.getName(), Number.class.getName(), String.class.getName());

@@ -35,8 +35,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -436,26 +434,10 @@ public class OpenActivity extends Activity
 	/* deserialization process to retrieve the stored data from the file */
 	public Object deserializationProcess(File file)
 	{
-		FileInputStream fis;
-		Object object;
-		
 		try
 		{
-			/* deserialize the object, and release the file even when that fails */
-			fis = new FileInputStream(file);
-			try
-			{
-				ObjectInputStream ois = new CustomView.SavedDrawingInputStream(fis);
-				object = ois.readObject();
-				ois.close();
-			}
-			finally
-			{
-				fis.close();
-			}
-			
-			/* return object */
-			return object;
+			/* deserialize the object as CustomView reads a saved drawing */
+			return CustomView.deserializationProcess(file);
 		}
 		catch(Exception e){}
 		
